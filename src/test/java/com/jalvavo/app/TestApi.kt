@@ -1,0 +1,57 @@
+package com.jalvavo.app
+
+import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The API for a test: a local HTTP server that answers each path with the body the test gives it
+ * (404 and no JSON for any other path) and records what it was sent. ApiClient is pointed at it.
+ */
+class TestApi : AutoCloseable {
+
+    class Request(val method: String, val path: String, val authorization: String?, val body: String)
+
+    val requests = CopyOnWriteArrayList<Request>()
+    private val bodies = ConcurrentHashMap<String, String>()
+    private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+
+    init {
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            requests.add(Request(exchange.requestMethod, path, exchange.requestHeaders.getFirst("Authorization"),
+                exchange.requestBody.bufferedReader().readText()))
+            val body = bodies[path]
+            val bytes = (body ?: "not found").toByteArray()
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        ApiClient.baseUrl = "http://localhost:${server.address.port}/api"
+        ApiClient.setAuthToken(null)
+    }
+
+    /** Answers GET and POST on /api + path with json. */
+    fun on(path: String, json: String) = apply { bodies["/api$path"] = json }
+
+    fun sent(path: String) = requests.filter { it.path == "/api$path" }
+
+    fun lastBody(path: String) = JSONObject(sent(path).last().body)
+
+    override fun close() = server.stop(0)
+}
+
+/** Runs the main looper until done() holds, waiting on the request threads; fails after 5 s. */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting" }
+        Thread.sleep(10)
+    }
+}
