@@ -1,11 +1,16 @@
 package com.jalvavo.app
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -55,3 +60,17 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+fun <T : Activity> launch(kind: Class<T>): T = Robolectric.buildActivity(kind).setup().get()
+
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** The texts of the TextViews under this view, in layout order. */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
+
+/** The class name of the activity that this one started last, or null. */
+fun Activity.started(): String? = shadowOf(this).nextStartedActivity?.component?.className
