@@ -1,7 +1,5 @@
 package com.jalvavo.app
 
-import android.view.View
-import android.widget.LinearLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,13 +14,6 @@ class TechnicalListsTest {
     @After
     fun stop() = api.close()
 
-    private fun <T : android.app.Activity> listOf(kind: Class<T>, list: Int): List<List<String>> {
-        val activity = launch(kind)
-        waitUntil { activity.findViewById<View>(R.id.loadingText).visibility == View.GONE }
-        val view = activity.findViewById<LinearLayout>(list)
-        return (0 until view.childCount).map { view.getChildAt(it).texts() }
-    }
-
     @Test
     fun jobsShowOneCardPerJob() {
         api.on("/technical/jobs", """{"success":true,"jobs":[
@@ -31,7 +22,7 @@ class TechnicalListsTest {
         assertEquals(listOf(
             listOf("BK-1", "Paid", "KSh 3,200 earned", "Job status: Completed", "Scheduled: 2026-12-01 09:00"),
             listOf("BK-2", "", "KSh 0 earned", "Job status: ", "Scheduled: 2026-12-16 ")
-        ), listOf(TechnicalJobsActivity::class.java, R.id.jobsList))
+        ), cards(TechnicalJobsActivity::class.java, R.id.jobsList))
     }
 
     @Test
@@ -43,7 +34,7 @@ class TechnicalListsTest {
         assertEquals(listOf(
             listOf("KSh 3,200", "Paid", "Service amount: KSh 4,000", "2026-11-28", "Ref: PAY1"),
             listOf("KSh 1,200", "Pending", "Service amount: KSh 1,500", "2026-12-10")
-        ), listOf(TechnicalEarningsActivity::class.java, R.id.earningsList))
+        ), cards(TechnicalEarningsActivity::class.java, R.id.earningsList))
     }
 
     @Test
@@ -55,7 +46,7 @@ class TechnicalListsTest {
         assertEquals(listOf(
             listOf("KSh 500", "2026-11-14 - 2026-11", "Mobile money", "Ref: S1"),
             listOf("KSh 500", "2026-10-14 - 2026-10", "Cash")
-        ), listOf(TechnicalSubscriptionActivity::class.java, R.id.paymentsList))
+        ), cards(TechnicalSubscriptionActivity::class.java, R.id.paymentsList))
     }
 
     @Test
@@ -63,9 +54,9 @@ class TechnicalListsTest {
         api.on("/technical/jobs", """{"success":true,"jobs":[]}""")
             .on("/technical/earnings", """{"success":true,"summary":{},"earnings":[]}""")
             .on("/technical/subscription", """{"success":true,"payments":[]}""")
-        assertEquals(listOf(listOf("No jobs yet.")), listOf(TechnicalJobsActivity::class.java, R.id.jobsList))
-        assertEquals(listOf(listOf("No earnings yet.")), listOf(TechnicalEarningsActivity::class.java, R.id.earningsList))
+        assertEquals(listOf(listOf("No jobs yet.")), cards(TechnicalJobsActivity::class.java, R.id.jobsList))
+        assertEquals(listOf(listOf("No earnings yet.")), cards(TechnicalEarningsActivity::class.java, R.id.earningsList))
         assertEquals(listOf(listOf("No payment history yet.")),
-            listOf(TechnicalSubscriptionActivity::class.java, R.id.paymentsList))
+            cards(TechnicalSubscriptionActivity::class.java, R.id.paymentsList))
     }
 }

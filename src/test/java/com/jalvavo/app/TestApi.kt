@@ -74,3 +74,11 @@ fun View.texts(): List<String> = when (this) {
 
 /** The class name of the activity that this one started last, or null. */
 fun Activity.started(): String? = shadowOf(this).nextStartedActivity?.component?.className
+
+/** Launches a list screen, waits for its load and gives the texts of each card in the list. */
+fun cards(kind: Class<out Activity>, list: Int): List<List<String>> {
+    val activity = launch(kind)
+    waitUntil { activity.findViewById<View>(R.id.loadingText).visibility == View.GONE }
+    val view = activity.findViewById<ViewGroup>(list)
+    return (0 until view.childCount).map { view.getChildAt(it).texts() }
+}
