@@ -45,6 +45,9 @@ class TechnicalDashboardActivity : AppCompatActivity() {
         actionsGrid = findViewById(R.id.actionsGrid)
 
         logoutButton.setOnClickListener {
+            // The token is dropped as on the other dashboards, so later ApiClient calls no longer
+            // carry it.
+            ApiClient.setAuthToken(null)
             val intent = Intent(this, LoginActivity::class.java)
             // Clearing the task drops this dashboard and any screens under it, so Back from login
             // cannot return to the signed-in state.

@@ -130,15 +130,21 @@ class DashboardsTest {
     }
 
     @Test
-    fun logoutFromEachDashboardReturnsToSignIn() {
-        for (kind in listOf(MarketingDashboardActivity::class.java, StaffDashboardActivity::class.java,
-                TechnicalDashboardActivity::class.java)) {
+    fun logoutFromEachDashboardDropsTheTokenAndReturnsToSignIn() {
+        val dashboards = mapOf(MarketingDashboardActivity::class.java to "/marketing/dashboard",
+            StaffDashboardActivity::class.java to "/staff/dashboard", TechnicalDashboardActivity::class.java to "/technical/dashboard")
+        for ((kind, path) in dashboards) {
+            ApiClient.setAuthToken("tok")
             val activity = launch(kind)
             activity.findViewById<View>(R.id.logoutButton).performClick()
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(LoginActivity::class.java.name, intent.component!!.className)
             assertTrue(intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
             assertTrue(activity.isFinishing)
+
+            // The dashboard opened again calls without the token.
+            launch(kind)
+            waitUntil { api.sent(path).any { it.authorization == null } }
         }
     }
 }
