@@ -204,8 +204,7 @@ def login(body):
         return 401, {"success": False, "message": "Invalid email or password."}
     token = secrets.token_hex(16)
     TOKENS[token] = account["email"]
-    return 200, {"success": True, "token": token, "account_type": account["account_type"],
-                 "user": profile(account, "email")}
+    return 200, {"success": True, "token": token, "account_type": account["account_type"]}
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -13,8 +13,8 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
-// Pieces shared by the list and request screens that came after the first commit's ones; they
-// draw and word things as TechnicalEarningsActivity does.
+// Pieces shared by the commission, payout, referral and withdrawal screens; they draw and word
+// things as TechnicalEarningsActivity does.
 
 /** Whole shillings with US grouping: 12345.6 shows as "KSh 12,346". */
 fun formatKsh(amount: Double): String {

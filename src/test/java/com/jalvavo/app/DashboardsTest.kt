@@ -26,9 +26,6 @@ class DashboardsTest {
     @After
     fun stop() = api.close()
 
-    private fun loaded(activity: android.app.Activity) =
-        activity.findViewById<View>(R.id.loadingText).visibility == View.GONE
-
     private fun pillColor(activity: android.app.Activity) =
         (activity.findViewById<View>(R.id.statusPill).background as GradientDrawable).color!!.defaultColor
 
@@ -38,7 +35,7 @@ class DashboardsTest {
             "profile":{"first_name":"Mary","last_name":"W","balance":12345.6,"account_status":"suspended"},
             "stats":{"total_referrals":3,"this_month_earnings":1000,"pending_amount":500}}""")
         val activity = launch(MarketingDashboardActivity::class.java)
-        waitUntil { loaded(activity) }
+        waitUntil { activity.loaded() }
 
         assertEquals("Mary W", activity.text(R.id.nameText))
         assertEquals("KSh 12,346", activity.text(R.id.balanceText))
@@ -63,7 +60,7 @@ class DashboardsTest {
             "navigation":[{"slug":"dashboard","name":"Dashboard","description":"Figures","access_level":"full"},
                           {"slug":"new_thing","name":"Sales","description":"Orders","access_level":"read_only"}]}""")
         val activity = launch(StaffDashboardActivity::class.java)
-        waitUntil { loaded(activity) }
+        waitUntil { activity.loaded() }
 
         assertEquals(listOf("Lead", "Ops"), listOf(activity.text(R.id.jobTitleText), activity.text(R.id.departmentText)))
         assertEquals(Color.parseColor("#28A745"), pillColor(activity))
@@ -82,7 +79,7 @@ class DashboardsTest {
 
         api.on("/staff/dashboard", """{"success":true,"profile":{"first_name":"G"},"navigation":[]}""")
         val empty = launch(StaffDashboardActivity::class.java)
-        waitUntil { loaded(empty) }
+        waitUntil { empty.loaded() }
         assertEquals(listOf("No modules assigned yet. Contact your administrator."),
             empty.findViewById<GridLayout>(R.id.modulesGrid).texts())
         assertEquals(0, empty.findViewById<NavigationView>(R.id.navigationView).menu.size())
@@ -102,7 +99,7 @@ class DashboardsTest {
                 "profile":{"first_name":"Tom","last_name":"","balance":2000,"account_status":"active"},
                 "earnings_summary":{"pending_amount":1200,"total_jobs":4},"referral_summary":{"total_referrals":2}}""")
             val activity = launch(TechnicalDashboardActivity::class.java)
-            waitUntil { loaded(activity) }
+            waitUntil { activity.loaded() }
 
             assertEquals("Tom", activity.text(R.id.nameText))
             assertEquals("KSh 1,200 pending • 4 jobs • 2 referrals", activity.text(R.id.earningsSummaryText))

@@ -42,7 +42,7 @@ class MarketingScreensTest {
             {"amount":4000,"status":"paid","payout_method":"Bank transfer","destination":"0101","requested_at":"2026-10-15","reference":"MP4"}]}""")
         val controller = Robolectric.buildActivity(MarketingPayoutsActivity::class.java).setup()
         val activity = controller.get()
-        waitUntil { activity.findViewById<View>(R.id.loadingText).visibility == View.GONE }
+        waitUntil { activity.loaded() }
         val list = activity.findViewById<LinearLayout>(R.id.payoutsList)
         assertEquals(listOf("KSh 1,000", "Pending", "M-Pesa to 0712", "2026-12-12"), list.getChildAt(0).texts())
         assertEquals(listOf("KSh 4,000", "Paid", "Bank transfer to 0101", "2026-10-15", "Ref: MP4"), list.getChildAt(1).texts())

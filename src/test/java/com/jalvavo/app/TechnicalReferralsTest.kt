@@ -20,9 +20,6 @@ class TechnicalReferralsTest {
     @After
     fun stop() = api.close()
 
-    private fun loaded(activity: android.app.Activity) =
-        activity.findViewById<View>(R.id.loadingText).visibility == View.GONE
-
     @Test
     fun referralsShowTheWalletSummaryDownlineAndCommissionsAndOpenWithdrawals() {
         api.on("/technical/referrals", """{"success":true,"wallet":{"balance":1100},
@@ -32,7 +29,7 @@ class TechnicalReferralsTest {
             "commissions":[{"referred_name":"Peter Kiptoo","amount":800,"status":"approved","created_at":"2026-11-01"},
                            {"referred_name":"Lucy Atieno","amount":400,"status":"pending","created_at":"2026-12-01"}]}""")
         val activity = launch(TechnicalReferralsActivity::class.java)
-        waitUntil { loaded(activity) }
+        waitUntil { activity.loaded() }
 
         assertEquals("KSh 1,100", activity.text(R.id.walletBalanceText))
         assertEquals("2 referrals • 1 active • KSh 1,600 earned", activity.text(R.id.summaryStatsText))
@@ -49,7 +46,7 @@ class TechnicalReferralsTest {
     fun emptyReferralListsAndAFailedLoadSaySo() {
         api.on("/technical/referrals", """{"success":true,"wallet":{"balance":0},"downline":[],"commissions":[]}""")
         val activity = launch(TechnicalReferralsActivity::class.java)
-        waitUntil { loaded(activity) }
+        waitUntil { activity.loaded() }
         assertEquals(listOf("No referrals yet."), activity.findViewById<View>(R.id.downlineList).texts())
         assertEquals(listOf("No commissions yet."), activity.findViewById<View>(R.id.commissionsList).texts())
 
@@ -64,7 +61,7 @@ class TechnicalReferralsTest {
             {"amount":500,"status":"paid","payout_method":"M-Pesa","destination":"0722","requested_at":"2026-10-20","reference":"RW3"}]}""")
         val controller = Robolectric.buildActivity(TechnicalReferralWithdrawalsActivity::class.java).setup()
         val activity = controller.get()
-        waitUntil { loaded(activity) }
+        waitUntil { activity.loaded() }
         val list = activity.findViewById<LinearLayout>(R.id.withdrawalsList)
         assertEquals(listOf("KSh 300", "Rejected", "M-Pesa to 0722", "2026-11-05"), list.getChildAt(0).texts())
         assertEquals(listOf("KSh 500", "Paid", "M-Pesa to 0722", "2026-10-20", "Ref: RW3"), list.getChildAt(1).texts())

@@ -63,6 +63,9 @@ fun waitUntil(done: () -> Boolean) {
 
 fun <T : Activity> launch(kind: Class<T>): T = Robolectric.buildActivity(kind).setup().get()
 
+/** The screen's load has succeeded: its loading text is hidden. */
+fun Activity.loaded() = findViewById<View>(R.id.loadingText).visibility == View.GONE
+
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** The texts of the TextViews under this view, in layout order. */
@@ -78,7 +81,7 @@ fun Activity.started(): String? = shadowOf(this).nextStartedActivity?.component?
 /** Launches a list screen, waits for its load and gives the texts of each card in the list. */
 fun cards(kind: Class<out Activity>, list: Int): List<List<String>> {
     val activity = launch(kind)
-    waitUntil { activity.findViewById<View>(R.id.loadingText).visibility == View.GONE }
+    waitUntil { activity.loaded() }
     val view = activity.findViewById<ViewGroup>(list)
     return (0 until view.childCount).map { view.getChildAt(it).texts() }
 }
