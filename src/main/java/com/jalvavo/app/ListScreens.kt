@@ -24,8 +24,9 @@ fun formatKsh(amount: Double): String {
 }
 
 /**
- * Runs one ApiClient call for a screen. A failure leaves loadingText in place showing "Failed to
- * load …"; a response whose success flag is true hides it and goes to bind on the UI thread.
+ * Runs one ApiClient call for a screen. A failure shows loadingText again with "Failed to load …",
+ * also after an earlier load hid it; a response whose success flag is true hides it and goes to
+ * bind on the UI thread.
  */
 fun AppCompatActivity.loadScreen(
     loadingText: TextView,
@@ -38,6 +39,7 @@ fun AppCompatActivity.loadScreen(
             runOnUiThread {
                 if (!response.optBoolean("success", false)) {
                     loadingText.text = "Failed to load $what."
+                    loadingText.visibility = View.VISIBLE
                 } else {
                     loadingText.visibility = View.GONE
                     bind(response)
@@ -46,7 +48,10 @@ fun AppCompatActivity.loadScreen(
         }
 
         override fun onError(message: String) {
-            runOnUiThread { loadingText.text = "Failed to load $what: $message" }
+            runOnUiThread {
+                loadingText.text = "Failed to load $what: $message"
+                loadingText.visibility = View.VISIBLE
+            }
         }
     })
 }

@@ -87,17 +87,21 @@ class MarketingDashboardActivity : AppCompatActivity() {
             }
 
             override fun onError(message: String) {
-                runOnUiThread { loadingText.text = "Failed to load dashboard: $message" }
+                runOnUiThread {
+                    loadingText.text = "Failed to load dashboard: $message"
+                    loadingText.visibility = View.VISIBLE
+                }
             }
         })
     }
 
     private fun handleDashboardResponse(response: JSONObject) {
-        // A missing "success" field counts as failure. The loading text then stays visible and the
+        // A missing "success" field counts as failure. The loading text is then shown again and the
         // tiles are not built.
         val success = response.optBoolean("success", false)
         if (!success) {
             loadingText.text = "Failed to load dashboard."
+            loadingText.visibility = View.VISIBLE
             return
         }
 

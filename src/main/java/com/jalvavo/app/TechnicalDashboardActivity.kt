@@ -99,6 +99,7 @@ class TechnicalDashboardActivity : AppCompatActivity() {
             override fun onError(message: String) {
                 runOnUiThread {
                     loadingText.text = "Failed to load dashboard: $message"
+                    loadingText.visibility = View.VISIBLE
                 }
             }
         })
@@ -106,10 +107,11 @@ class TechnicalDashboardActivity : AppCompatActivity() {
 
     private fun handleResponse(response: JSONObject) {
         val success = response.optBoolean("success", false)
-        // On failure the loading text stays visible with the message and the earlier values stay
-        // as they were.
+        // On failure the loading text is shown again with the message, also after an earlier load
+        // hid it; the earlier values stay as they were.
         if (!success) {
             loadingText.text = "Failed to load dashboard."
+            loadingText.visibility = View.VISIBLE
             return
         }
 

@@ -127,6 +127,30 @@ class DashboardsTest {
     }
 
     @Test
+    fun aReloadThatFailsAfterALoadShowsTheLoadingTextAgain() {
+        val screens = listOf(Triple(MarketingDashboardActivity::class.java, "/marketing/dashboard", "dashboard"),
+            Triple(TechnicalDashboardActivity::class.java, "/technical/dashboard", "dashboard"),
+            Triple(MarketingPayoutsActivity::class.java, "/marketing/payouts", "payouts"))
+        for ((kind, path, what) in screens) {
+            api.on(path, """{"success":true}""")
+            val screen = Robolectric.buildActivity(kind).setup()
+            // A dashboard's first launch loads in onCreate and again in onResume: both answers are let in.
+            waitUntil { screen.get().loaded() }
+            Thread.sleep(300)
+            val steps = listOf("oops" to "Failed to load $what: Unexpected response from server",
+                """{"success":true}""" to null, """{"success":false}""" to "Failed to load $what.")
+            for ((body, message) in steps) {
+                api.on(path, body)
+                screen.pause().resume()
+                if (message == null) waitUntil { screen.get().loaded() } else {
+                    waitUntil { screen.get().text(R.id.loadingText) == message }
+                    assertEquals(kind.simpleName, View.VISIBLE, screen.get().findViewById<View>(R.id.loadingText).visibility)
+                }
+            }
+        }
+    }
+
+    @Test
     fun logoutFromEachDashboardDropsTheTokenAndReturnsToSignIn() {
         val dashboards = mapOf(MarketingDashboardActivity::class.java to "/marketing/dashboard",
             StaffDashboardActivity::class.java to "/staff/dashboard", TechnicalDashboardActivity::class.java to "/technical/dashboard")
