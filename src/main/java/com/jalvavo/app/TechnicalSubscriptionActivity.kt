@@ -102,7 +102,7 @@ class TechnicalSubscriptionActivity : AppCompatActivity() {
 
     private fun buildPaymentCard(payment: JSONObject): View {
         val card = LinearLayout(this)
-        card.setOrientation(LinearLayout.VERTICAL)
+        card.orientation = LinearLayout.VERTICAL
         card.setBackgroundResource(R.drawable.bg_tile_rounded)
         card.setPadding(28, 20, 28, 20)
         card.elevation = 2f
