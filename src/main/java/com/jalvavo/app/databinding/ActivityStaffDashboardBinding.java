@@ -189,9 +189,8 @@ public final class ActivityStaffDashboardBinding implements ViewBinding {
         break missingId;
       }
 
-      // drawerLayout and the cast rootView are the same object, so getRoot() and drawerLayout
-      // return one view.
-      return new ActivityStaffDashboardBinding((DrawerLayout) rootView, departmentText,
+      // drawerLayout is the root itself, so getRoot() and drawerLayout return one view.
+      return new ActivityStaffDashboardBinding(drawerLayout, departmentText,
           drawerLayout, greetingText, heroCard, jobTitleText, loadingText, logoutButton,
           menuButton, modulesGrid, nameText, navigationView, statusPill);
     }
